@@ -117,7 +117,7 @@ class SettingsActivity : AppCompatActivity() {
                 // Opens the store listing through the market scheme; startActivity throws if no
                 // installed app handles it.
                 val intent = Intent(Intent.ACTION_VIEW)
-                intent.data = Uri.parse("market://details?id=YOUR_APP_ID")
+                intent.data = Uri.parse("market://details?id=$packageName")
                 startActivity(intent)
             }
         })
