@@ -1,6 +1,7 @@
 package dev.IxsaVio.QuarterTonePiano
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -114,11 +115,14 @@ class SettingsActivity : AppCompatActivity() {
         val rateButton: Button = findViewById(R.id.rateButton)
         rateButton.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                // Opens the store listing through the market scheme; startActivity throws if no
-                // installed app handles it.
+                // Opens the store listing through the market scheme; without an app that handles it,
+                // the tap does nothing.
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.data = Uri.parse("market://details?id=$packageName")
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                }
             }
         })
 

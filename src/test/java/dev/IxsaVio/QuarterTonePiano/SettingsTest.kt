@@ -97,4 +97,12 @@ class SettingsTest {
         assertEquals(Intent.ACTION_VIEW, rate.action)
         assertEquals(Uri.parse("market://details?id=dev.IxsaVio.QuarterTonePiano"), rate.data)
     }
+
+    @Test
+    fun rateWithoutAStoreAppKeepsSettingsOpen() {
+        val settings = keyboard.openSettings()
+        shadowOf(settings.application).checkActivities(true)
+        settings.view("rateButton").performClick()
+        assertEquals(false, settings.isFinishing)
+    }
 }
