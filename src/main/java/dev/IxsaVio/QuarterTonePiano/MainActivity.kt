@@ -35,12 +35,12 @@ internal var keyNameFlag = true
  * 派生音表示・非表示フラグ<br />
  * Accidentals show/hide flag
  */
-internal var accidenatlsFlag = true
+internal var accidentalsFlag = true
 /**
  * 派生音のシャープ・フラット切り替えフラグ<br />
  * Flag for switching between sharp and flat value of an accidental notes
  */
-internal var accidenatlsFlatFlag = false
+internal var accidentalsFlatFlag = false
 
 /**
  * ビューの計測後に一度だけ f を実行する拡張関数<br />
@@ -317,8 +317,8 @@ class MainActivity : AppCompatActivity() {
             val intent = Intent(this, SettingsActivity::class.java)
             intent.putExtra("KEY_SIZE_FLAG", keySizeFlag)
             intent.putExtra("KEY_NAME_FLAG", keyNameFlag)
-            intent.putExtra("ACCIDENTALS_FLAG", accidenatlsFlag)
-            intent.putExtra("ACCIDENTALS_FLAT_FLAG", accidenatlsFlatFlag)
+            intent.putExtra("ACCIDENTALS_FLAG", accidentalsFlag)
+            intent.putExtra("ACCIDENTALS_FLAT_FLAG", accidentalsFlatFlag)
             startActivityForResult(intent, 0)
         }
     }
@@ -626,12 +626,12 @@ class MainActivity : AppCompatActivity() {
 
                 // changing accidentals
                 // hide <-> display
-                accidenatlsFlag = intent.extras!!.getBoolean(EXTRA_ACCIDENTALS_FLAG)
+                accidentalsFlag = intent.extras!!.getBoolean(EXTRA_ACCIDENTALS_FLAG)
                 // A missing EXTRA_ACCIDENTALS_FLAG reads as false and hides every accidental
                 // symbol. This block must run before the notation block below, which overrides the
                 // visibility of some of these same symbols.
-                if (accidenatlsFlag) {
-                    accidenatlsFlag = true
+                if (accidentalsFlag) {
+                    accidentalsFlag = true
                     // This toggles 87 symbols in all: 51 of the "if" kind (aif_1, hif_1, then
                     // seven per octave 0 to 6) and 36 of the "isif" kind (aisif_1, then five per
                     // octave 0 to 6). The hif and eif symbols set here are overridden again by the
@@ -724,7 +724,7 @@ class MainActivity : AppCompatActivity() {
                     gisif6_symbol.visibility = View.VISIBLE
                     aisif6_symbol.visibility = View.VISIBLE
                 } else {
-                    accidenatlsFlag = false
+                    accidentalsFlag = false
                     // INVISIBLE keeps each symbol's space, so toggling accidentals leaves the
                     // layout unchanged.
                     aif_1_symbol.visibility = View.INVISIBLE
@@ -819,12 +819,12 @@ class MainActivity : AppCompatActivity() {
 
                 // changing accidentals notation
                 // sharp symbols <-> flat symbols
-                accidenatlsFlatFlag = intent.extras!!.getBoolean(EXTRA_ACCIDENTALS_FLAT_FLAG)
+                accidentalsFlatFlag = intent.extras!!.getBoolean(EXTRA_ACCIDENTALS_FLAT_FLAG)
                 // A missing EXTRA_ACCIDENTALS_FLAT_FLAG reads as false and selects the sharp
                 // notation. The visibility set in this block wins over the accidentals block above
                 // because it runs later.
-                if (accidenatlsFlatFlag) {
-                    accidenatlsFlatFlag = true
+                if (accidentalsFlatFlag) {
+                    accidentalsFlatFlag = true
                     // In flat notation the "if" symbols show the three_quarter_flat string and the
                     // "isif" symbols the one_quarter_flat string. The hif and eif symbols are left
                     // out because they are hidden in this mode. They keep whatever text they held
@@ -943,7 +943,7 @@ class MainActivity : AppCompatActivity() {
                     eif6.visibility = View.INVISIBLE
 
                     // the symbols are shown only while accidentals are displayed
-                    if (accidenatlsFlag) {
+                    if (accidentalsFlag) {
                         cef0_symbol.visibility = VISIBLE
                         cef1_symbol.visibility = VISIBLE
                         cef2_symbol.visibility = VISIBLE
@@ -977,7 +977,7 @@ class MainActivity : AppCompatActivity() {
                         fef6_symbol.visibility = INVISIBLE
                     }
 
-                    // The hif and eif symbols are hidden here whatever accidenatlsFlag is, because
+                    // The hif and eif symbols are hidden here whatever accidentalsFlag is, because
                     // their views are hidden in this mode. This step must follow the accidentals
                     // block, which may have just made them visible.
                     hif_1_symbol.visibility = INVISIBLE
@@ -998,7 +998,7 @@ class MainActivity : AppCompatActivity() {
                 } else {
                     // The sharp branch writes all 51 "if" symbols, hif and eif included, because
                     // all of them are in use in this mode.
-                    accidenatlsFlatFlag = false
+                    accidentalsFlatFlag = false
                     // In sharp notation the "if" symbols show the one_quarter_sharp string and the
                     // "isif" symbols the three_quarter_sharp string. This is the reverse pairing
                     // of the flat branch.
@@ -1127,7 +1127,7 @@ class MainActivity : AppCompatActivity() {
                     eif6.visibility = View.VISIBLE
 
                     // the symbols are shown only while accidentals are displayed
-                    if (accidenatlsFlag) {
+                    if (accidentalsFlag) {
                         hif_1_symbol.visibility = VISIBLE
                         hif0_symbol.visibility = VISIBLE
                         hif1_symbol.visibility = VISIBLE

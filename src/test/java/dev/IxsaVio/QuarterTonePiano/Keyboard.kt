@@ -19,7 +19,7 @@ val cefFefKeys = (0..7).map { "cef$it" } + octaves.map { "fef$it" }
 
 /** Starts the app from its launcher intent with the default flags and lets the main looper run. */
 fun launchKeyboard(): MainActivity {
-    keySizeFlag = false; keyNameFlag = true; accidenatlsFlag = true; accidenatlsFlatFlag = false
+    keySizeFlag = false; keyNameFlag = true; accidentalsFlag = true; accidentalsFlatFlag = false
     val app = RuntimeEnvironment.getApplication()
     val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
     @Suppress("UNCHECKED_CAST")

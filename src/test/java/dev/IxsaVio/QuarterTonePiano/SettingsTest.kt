@@ -29,7 +29,7 @@ class SettingsTest {
 
     @Test
     fun settingsShowTheFlagsTheyWereOpenedWith() {
-        keySizeFlag = true; keyNameFlag = false; accidenatlsFlag = false; accidenatlsFlatFlag = true
+        keySizeFlag = true; keyNameFlag = false; accidentalsFlag = false; accidentalsFlatFlag = true
         val settings = keyboard.openSettings()
         listOf("key_size_large", "key_label_off", "key_accidental_off", "flat")
             .forEach { assertTrue(it, (settings.view(it) as RadioButton).isChecked) }
@@ -86,7 +86,7 @@ class SettingsTest {
         assertWhiteKeys(R.drawable.kenban_white_selector_small)
         assertVisibility(View.VISIBLE, whiteKeys.map { it + "_text" } + (ifKeys + isifKeys).map { it + "_symbol" } + hifEifKeys)
         assertVisibility(View.INVISIBLE, cefFefKeys)
-        assertEquals(listOf(false, true, true, false), listOf(keySizeFlag, keyNameFlag, accidenatlsFlag, accidenatlsFlatFlag))
+        assertEquals(listOf(false, true, true, false), listOf(keySizeFlag, keyNameFlag, accidentalsFlag, accidentalsFlatFlag))
     }
 
     @Test
