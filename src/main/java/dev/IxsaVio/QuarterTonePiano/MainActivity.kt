@@ -319,7 +319,7 @@ class MainActivity : AppCompatActivity() {
             intent.putExtra("KEY_NAME_FLAG", keyNameFlag)
             intent.putExtra("ACCIDENTALS_FLAG", accidentalsFlag)
             intent.putExtra("ACCIDENTALS_FLAT_FLAG", accidentalsFlatFlag)
-            startActivityForResult(intent, 0)
+            startActivityForResult(intent, REQUEST_CODE_SETTINGS)
         }
     }
 
