@@ -13,16 +13,14 @@ class ScrollToC3Listener(private val view: View?, private val activity: MainActi
     override fun onGlobalLayout() {
         // Layout callbacks repeat and can arrive before measuring; acting only at nonzero size,
         // after removing this listener, makes the scroll run exactly once.
-        if (view!!.measuredWidth > 0 && view!!.measuredHeight > 0) {
-            view!!.viewTreeObserver.removeOnGlobalLayoutListener(this)
-
-            val scrollView = view as HorizontalScrollView
+        if (view!!.measuredWidth > 0 && view.measuredHeight > 0) {
+            view.viewTreeObserver.removeOnGlobalLayoutListener(this)
 
             val pos = intArrayOf(0, 0)
             val imageView = activity!!.findViewById(R.id.c3) as ImageView
             imageView.getLocationInWindow(pos)
 
-            val horizontalScrollView = activity!!.findViewById(R.id.horizontalScrollView) as HorizontalScrollView
+            val horizontalScrollView = activity.findViewById(R.id.horizontalScrollView) as HorizontalScrollView
             // The C3 key's window x becomes the horizontal scroll offset.
             horizontalScrollView.scrollTo(pos[0], 0)
 
