@@ -23,7 +23,6 @@ class SettingsActivity : AppCompatActivity() {
         var accidentalsFlag : Boolean
         var accidentalsFlatFlag : Boolean
 
-        var intent = getIntent()
         // All four extras are required: extras!! throws if the intent carries none, and a missing
         // key reads as false.
         keySizeFlag = intent.extras!!.getBoolean("KEY_SIZE_FLAG")
@@ -62,7 +61,7 @@ class SettingsActivity : AppCompatActivity() {
         }
 
         // キーサイズ設定変更 / Change key size settings
-        val keySize = findViewById(R.id.key_size_wrap) as (RadioGroup)
+        val keySize: RadioGroup = findViewById(R.id.key_size_wrap)
         // The listeners capture these local flags and update them in place; they only leave this
         // screen when the back button is pressed.
         keySize.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener{
@@ -77,7 +76,7 @@ class SettingsActivity : AppCompatActivity() {
         })
 
         // キーラベル設定変更 / Change key label settings
-        val keyLabel = findViewById(R.id.key_label_wrap) as (RadioGroup)
+        val keyLabel: RadioGroup = findViewById(R.id.key_label_wrap)
         keyLabel.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener{
             override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
 
@@ -89,7 +88,7 @@ class SettingsActivity : AppCompatActivity() {
         })
 
         // 派生音設定変更 / Change accidentals settings
-        val keyAccidental = findViewById(R.id.key_accidental_wrap) as (RadioGroup)
+        val keyAccidental: RadioGroup = findViewById(R.id.key_accidental_wrap)
         keyAccidental.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener{
             override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
 
@@ -101,7 +100,7 @@ class SettingsActivity : AppCompatActivity() {
         })
 
         // 派生音のシャープ/フラット切り替え / Switcing sharp / flat of an accidental
-        val sharpOrFlat = findViewById(R.id.sharp_or_flat_wrap) as (RadioGroup)
+        val sharpOrFlat: RadioGroup = findViewById(R.id.sharp_or_flat_wrap)
         sharpOrFlat.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener{
             override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
 
