@@ -99,7 +99,7 @@ class SettingsActivity : AppCompatActivity() {
             }
         })
 
-        // 派生音のシャープ/フラット切り替え / Switcing sharp / flat of an accidental
+        // 派生音のシャープ/フラット切り替え / Switching sharp / flat of an accidental
         val sharpOrFlat: RadioGroup = findViewById(R.id.sharp_or_flat_wrap)
         sharpOrFlat.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener{
             override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
